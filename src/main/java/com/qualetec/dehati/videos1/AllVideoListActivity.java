@@ -1,6 +1,6 @@
 package com.qualetec.dehati.videos1;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +18,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -221,25 +221,25 @@ public class AllVideoListActivity extends AppCompatActivity{
             // trigger.
             pageLoaded = 0;
         }
-        a_2 client = new a_2();
-        p requestParams = new p();
-        requestParams.a("tag", "bhv");
-        requestParams.a("id", "20");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("tag", "bhv");
+        requestParams.put("id", "20");
         // next is the page number taken from the previous response's "next" field, 0 at first.
-        requestParams.a("p", next);
+        requestParams.put("p", next);
 
         Log.e(logTag, "URL:" + APIAccess.apiUrl + "?" + requestParams);
-        client.a(AllVideoListActivity.this, APIAccess.apiUrl, requestParams, new h() {
+        client.get(AllVideoListActivity.this, APIAccess.apiUrl, requestParams, new JsonHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 APIAccess.showLoader(appContext);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
-                super.a(statusCode, headers, responseString, error);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                super.onFailure(statusCode, headers, responseString, error);
                 Log.e(logTag, error.getMessage());
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
@@ -247,8 +247,8 @@ public class AllVideoListActivity extends AppCompatActivity{
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
                     // Parsed again from its string form, so the parsers below get their own
@@ -276,8 +276,8 @@ public class AllVideoListActivity extends AppCompatActivity{
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
                 }

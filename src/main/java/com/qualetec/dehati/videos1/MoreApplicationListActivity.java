@@ -1,6 +1,6 @@
 package com.qualetec.dehati.videos1;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -46,22 +46,22 @@ public class MoreApplicationListActivity extends Activity {
     String logTag = "AllAppsActivity", appsUrl = "http://appserver.example/android_app/all/app.php?tag=appmaker&pid=com.appmaker.dehati.videos1";
 
     private void loadApps () {
-        a_2 client = new a_2();
-        p requestParams = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
 
         // No parameters are added, so the query comes entirely from appsUrl.
         Log.e(logTag, "URL:" + appsUrl + "?" + requestParams);
-        client.a(MoreApplicationListActivity.this, appsUrl, requestParams, new h() {
+        client.get(MoreApplicationListActivity.this, appsUrl, requestParams, new JsonHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 APIAccess.showLoader(MoreApplicationListActivity.this);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
-                super.a(statusCode, headers, responseString, error);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                super.onFailure(statusCode, headers, responseString, error);
                 Log.e(logTag, error.getMessage());
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
@@ -69,8 +69,8 @@ public class MoreApplicationListActivity extends Activity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
                     JSONObject resObj = new JSONObject("" + response);
@@ -97,8 +97,8 @@ public class MoreApplicationListActivity extends Activity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
                 }
