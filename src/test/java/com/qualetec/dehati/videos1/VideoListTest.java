@@ -60,11 +60,12 @@ public class VideoListTest {
 
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(AllVideoListActivity.class).setup().get();
-        Looping.until(() -> answers() == 1);
+        Looping.until(() -> logged("onSuccess") == 1);
     }
 
-    private static long answers() {
-        return ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.startsWith("onSuccess")).count();
+    /** How many of the activity's log lines start with prefix: "URL" a request, "onSuccess" an answer. */
+    private static long logged(String prefix) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.startsWith(prefix)).count();
     }
 
     private Intent nextStarted() {
@@ -112,12 +113,12 @@ public class VideoListTest {
     public void scrollingNearTheEndAppendsPagesUntilNextIsEmpty() throws Exception {
         open();
         activity.videoList.setSelection(4);
-        Looping.until(() -> answers() == 3);
+        Looping.until(() -> logged("onSuccess") == 3);
         assertEquals(7, activity.videoList.getCount());
         assertEquals("Title 6", ((Video) activity.videoList.getItemAtPosition(6)).getTitle());
         activity.videoList.setSelection(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.startsWith("URL")).count());
+        assertEquals(3, logged("URL"));
     }
 
     @Test
