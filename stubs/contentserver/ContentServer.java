@@ -33,7 +33,7 @@ public class ContentServer {
             for (int i = page * PAGE_SIZE; i < Math.min(videos.length(), (page + 1) * PAGE_SIZE); i++) {
                 data.put(videos.get(i));
             }
-            String next = data.length() > 0 ? String.valueOf(page + 1) : "";
+            String next = (page + 1) * PAGE_SIZE < videos.length() ? String.valueOf(page + 1) : "";
             return new JSONObject().put("next", next).put("data", data);
         }));
         server.createContext("/apps", exchange -> send(exchange,

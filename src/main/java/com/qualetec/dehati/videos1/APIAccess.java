@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class APIAccess {
     /** Answers GET tag, id and p with {"next", "data"}. On the same host as the apps list. */
-    static String apiUrl = "http://appserver.example/android_app/videos/list.php";
+    static String apiUrl = "https://appserver.example/android_app/videos/list.php";
     static ProgressDialog loaderDialog;
 
     static void showLoader(Context context){

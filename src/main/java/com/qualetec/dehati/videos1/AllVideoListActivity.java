@@ -148,7 +148,7 @@ public class AllVideoListActivity extends AppCompatActivity{
 
             if (!ready) {
                 if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + threshold)) {
-                    if (pageLoaded != 0){
+                    if (pageLoaded != 0 && nextPage != -1){
                         loadingMore = true;
                         requestVideos(nextPage);
                         // Waits for the list to grow again before the next request.
@@ -166,9 +166,10 @@ public class AllVideoListActivity extends AppCompatActivity{
     // Parsing JSON Array response
     private void parseVideos (String response, String next){
         try {
-            // A non-numeric "next" throws NumberFormatException, not JSONException. It escapes
-            // this catch and is caught by the caller's catch of Exception.
-            nextPage = Integer.valueOf(next);
+            // An empty "next" sets -1, so the scroll listener asks for no further page. Another
+            // non-numeric "next" throws NumberFormatException, not JSONException. It escapes this
+            // catch and is caught by the caller's catch of Exception.
+            nextPage = next.equals("") ? -1 : Integer.valueOf(next);
             JSONObject jsonObject = new JSONObject(""+response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -240,7 +241,7 @@ public class AllVideoListActivity extends AppCompatActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 super.onFailure(statusCode, headers, responseString, error);
-                Log.e(logTag, error.getMessage());
+                Log.e(logTag, "" + error);
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
                 }
@@ -255,18 +256,12 @@ public class AllVideoListActivity extends AppCompatActivity{
                     // copies.
                     JSONObject resObj = new JSONObject("" + response);
                     String nxtPage = resObj.getString("next");
-                    // An empty "next" means no more pages. On the first request this shows
-                    // nothing, even if "data" has items.
-                    if (!nxtPage.equals("")){
-                        if (!loadingMore){
-                            parseVideos(response.toString(), nxtPage);
-                        } else {
-                            appendVideos(response.toString(), nxtPage);
-                        }
-                    } else if (loadingMore){
-                        if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
-                            APIAccess.loaderDialog.dismiss();
-                        }
+                    // An empty "next" means no more pages. The items that come with it are still
+                    // shown.
+                    if (!loadingMore){
+                        parseVideos(response.toString(), nxtPage);
+                    } else {
+                        appendVideos(response.toString(), nxtPage);
                     }
 
                 } catch (Exception e) {
@@ -290,7 +285,7 @@ public class AllVideoListActivity extends AppCompatActivity{
     // Appending next page data to respective arraylist
     private void appendVideos (String response, String next){
         try {
-            nextPage = Integer.valueOf(next);
+            nextPage = next.equals("") ? -1 : Integer.valueOf(next);
             JSONObject jsonObject = new JSONObject(""+response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {

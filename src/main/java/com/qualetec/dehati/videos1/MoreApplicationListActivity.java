@@ -43,7 +43,7 @@ public class MoreApplicationListActivity extends Activity {
      */
     ArrayList<AppItem> apps = new ArrayList<>();
     InterstitialAd interstitialAd;
-    String logTag = "AllAppsActivity", appsUrl = "http://appserver.example/android_app/all/app.php?tag=appmaker&pid=com.appmaker.dehati.videos1";
+    String logTag = "AllAppsActivity", appsUrl = "https://appserver.example/android_app/all/app.php?tag=appmaker&pid=com.appmaker.dehati.videos1";
 
     private void loadApps () {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -62,7 +62,7 @@ public class MoreApplicationListActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 super.onFailure(statusCode, headers, responseString, error);
-                Log.e(logTag, error.getMessage());
+                Log.e(logTag, "" + error);
                 if (APIAccess.loaderDialog != null && APIAccess.loaderDialog.isShowing()){
                     APIAccess.loaderDialog.dismiss();
                 }

@@ -2,7 +2,6 @@ package com.qualetec.dehati.videos1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,20 +112,20 @@ public class VideoListTest {
     public void scrollingNearTheEndAppendsPagesUntilNextIsEmpty() throws Exception {
         open();
         activity.videoList.setSelection(4);
-        Looping.until(() -> logged("onSuccess") == 3);
+        Looping.until(() -> logged("onSuccess") == 2);
         assertEquals(7, activity.videoList.getCount());
         assertEquals("Title 6", ((Video) activity.videoList.getItemAtPosition(6)).getTitle());
         activity.videoList.setSelection(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, logged("URL"));
+        assertEquals(2, logged("URL"));
     }
 
     @Test
-    public void firstPageWithEmptyNextShowsNothing() throws Exception {
+    public void singlePageWithEmptyNextIsShown() throws Exception {
         server.stop();
-        serve(0);
+        serve(3);
         open();
-        assertNull(activity.videoList.getAdapter());
+        assertEquals(3, activity.videoList.getCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
