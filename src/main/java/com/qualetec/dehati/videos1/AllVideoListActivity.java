@@ -174,7 +174,7 @@ public class AllVideoListActivity extends AppCompatActivity{
             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject videoObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject videoObject = jsonArray.getJSONObject(i);
                 // A missing key aborts the loop. Items already added stay in videos, but the
                 // adapter below is not reset.
                 videos.add(new Video(videoObject.getString("id"), videoObject.getString("title"),
@@ -289,7 +289,7 @@ public class AllVideoListActivity extends AppCompatActivity{
             JSONObject jsonObject = new JSONObject(""+response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject videoObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject videoObject = jsonArray.getJSONObject(i);
                 videos.add(new Video(videoObject.getString("id"), videoObject.getString("title"),
                         videoObject.getString("description"), videoObject.getString("thumbnil"),
                         videoObject.getString("vID")));

@@ -79,7 +79,7 @@ public class MoreApplicationListActivity extends Activity {
                     if (resObj.getString("status").equals("200")){
                         JSONArray jsonArray = resObj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject appObject = (JSONObject) jsonArray.getJSONObject(i);
+                            JSONObject appObject = jsonArray.getJSONObject(i);
                             // A missing key throws, skipping the adapter setup. Items added before
                             // it stay in apps.
                             apps.add(new AppItem( appObject.getString("id"), appObject.getString("name"), appObject.getString("package_name"),
