@@ -132,27 +132,27 @@ public class AllVideoListActivity extends AppCompatActivity{
     public class EndlessScrollListener implements AbsListView.OnScrollListener {
         private int threshold = 10;
         private int previousTotal = 0;
-        private boolean ready = true;
+        private boolean loading = true;
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             // Re-arms only when totalItemCount has grown past the last seen total. This keeps a
             // page in flight from being requested twice. If a page adds nothing, no further page
             // is ever requested.
-            if (ready) {
+            if (loading) {
                 if (totalItemCount > previousTotal) {
-                    ready = false;
+                    loading = false;
                     previousTotal = totalItemCount;
                 }
             }
 
-            if (!ready) {
+            if (!loading) {
                 if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + threshold)) {
                     if (pageLoaded != 0 && nextPage != -1){
                         loadingMore = true;
                         requestVideos(nextPage);
                         // Waits for the list to grow again before the next request.
-                        ready = true;
+                        loading = true;
                     }
                     pageLoaded = 1;
                 }
