@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * A grid cell an app: its image and name. Tapping a cell opens the app's link.
+ * A grid cell for an app: its image and name. Tapping a cell opens the app's link.
  */
 public class AppListAdapter extends ArrayAdapter<AppItem> {
 

@@ -13,8 +13,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * A row a video: its thumbnail and title. It shows the caller's list itself, so rows added to it
- * appear after notifyDataSetChanged.
+ * A row for a video: its thumbnail and title. It shows the caller's list itself, so rows added to
+ * it appear after notifyDataSetChanged.
  */
 public class VideoAdapter extends ArrayAdapter<Video> {
 
